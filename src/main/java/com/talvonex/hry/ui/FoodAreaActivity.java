@@ -97,17 +97,17 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
 
     @Override
     public void initView() {
-        mSrlGoods = findViewById(R.id_2.activity_food_area_srl);
+        mSrlGoods = findViewById(R.id.activity_food_area_srl);
         mSrlGoods.setOnLoadMoreListener(this);
         mSrlGoods.setOnRefreshListener(this);
-        mTitleTv = findViewById(R.id_2.activity_food_area_title_tv);
-        RecyclerView goodsRv = findViewById(R.id_2.activity_food_area_goods_rv);
+        mTitleTv = findViewById(R.id.activity_food_area_title_tv);
+        RecyclerView goodsRv = findViewById(R.id.activity_food_area_goods_rv);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         goodsRv.setLayoutManager(manager);
         manager.setOrientation(OrientationHelper.VERTICAL);
         goodsRv.setItemAnimator(new DefaultItemAnimator());
         goodsRv.addItemDecoration(new SpaceItemDecoration(5));
-        mQuery.id(R.id_2.activity_food_area_back_iv).clicked(this);
+        mQuery.id(R.id.activity_food_area_back_iv).clicked(this);
         mDataList = new LinkedList<>();
         mFoodAreaAdapter = new FoodAreaAdapter(mDataList);
         goodsRv.setAdapter(mFoodAreaAdapter);
@@ -115,7 +115,7 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.id_2.activity_food_area_back_iv){
+        if(v.getId() == R.id.activity_food_area_back_iv){
             finish();
         }
     }
@@ -263,7 +263,7 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
             try {
                 switch (item.getItemType()){
                     case 1:{
-                        final GifImageView gifImageView = helper.getView(R.id_2.item_food_area_banner_giv);
+                        final GifImageView gifImageView = helper.getView(R.id.item_food_area_banner_giv);
                         String url = item.getGoodsImg();
                         // Glide rejects loads for a destroyed activity, so the image is skipped
                         // once the activity is gone.
@@ -293,19 +293,19 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                     case 2:{
                         // setTextViewText leaves the old text when the value is null, so a
                         // recycled row can keep a previous item's title.
-                        setTextViewText((TextView)helper.getView(R.id_2.item_food_area_title_tv),item.getGoodsTitle());
-                        GifImageView gifImageView = helper.getView(R.id_2.item_food_area_giv);
+                        setTextViewText((TextView)helper.getView(R.id.item_food_area_title_tv),item.getGoodsTitle());
+                        GifImageView gifImageView = helper.getView(R.id.item_food_area_giv);
                         if(!isDestroyed() && gifImageView != null){
                             Glide.with(mActivity)
                                     .load(item.getGoodsImg())
                                     .into(gifImageView);
                         }
-                        TextView costPriceTv = helper.getView(R.id_2.item_food_area_cost_price_tv);
+                        TextView costPriceTv = helper.getView(R.id.item_food_area_cost_price_tv);
                         if(costPriceTv != null){
                             costPriceTv.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加删除线
                         }
                         setTextViewText(costPriceTv,String.format(getStringById(R.string.CNY_string),numberFormat(item.getGoodsCostPrice())));
-                        setTextViewText((TextView)helper.getView(R.id_2.item_food_area_coupon_tv),String.format(getStringById(R.string.money_with_yuan_suffix),numberFormat(item.getCouponPrice())));
+                        setTextViewText((TextView)helper.getView(R.id.item_food_area_coupon_tv),String.format(getStringById(R.string.money_with_yuan_suffix),numberFormat(item.getCouponPrice())));
                         String price = item.getGoodsPrice();
                         String tempPrice = String.format(getStringById(R.string.CNY_string),price);
                         Spannable priceSpannableString = new SpannableString(tempPrice);
@@ -314,7 +314,7 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                         // at 13dp and 1..5 at 18dp.
                         priceSpannableString.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_PRICE_SYMBOLS,true),0,1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         priceSpannableString.setSpan(new AbsoluteSizeSpan(TEXT_SIZE_PRICE_NUMBER,true),1,tempPrice.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                        TextView tv = helper.getView(R.id_2.item_food_area_price_tv);
+                        TextView tv = helper.getView(R.id.item_food_area_price_tv);
                         if(tv != null){
                             tv.setText(priceSpannableString);
                         }
@@ -327,14 +327,14 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                         soldSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor(COLOR_SOLD_TEXT)),0,2,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         soldSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor(COLOR_SOLD_NUMBER)),2,sold.length()-1,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         soldSpannableString.setSpan(new ForegroundColorSpan(Color.parseColor(COLOR_SOLD_TEXT)),sold.length()-1,sold.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                        tv = helper.getView(R.id_2.item_food_area_sold_tv);
+                        tv = helper.getView(R.id.item_food_area_sold_tv);
                         if(tv != null){
                             tv.setText(soldSpannableString);
                         }
-                        setTextViewText((TextView)helper.getView(R.id_2.item_food_area_fcommossion_tv),String.format(getStringById(R.string.profits_return),numberFormat(item.getFcommission())));
+                        setTextViewText((TextView)helper.getView(R.id.item_food_area_fcommossion_tv),String.format(getStringById(R.string.profits_return),numberFormat(item.getFcommission())));
                         // The listener is set again on every bind, so a recycled row always opens
                         // the current item's gid.
-                        helper.getView(R.id_2.item_food_area_ll).setOnClickListener(new View.OnClickListener() {
+                        helper.getView(R.id.item_food_area_ll).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 ActivityJump.toGoodsDetail(mActivity, item.getGid(), null, null);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.talvonex.hry.R;
 import com.talvonex.hry.adapter.ImageInspectViewPagerAdapter;
-import com.talvonex.hry.dao.BaseActivity;
+import com.talvonex.hry.dao.BaseAutoLayoutActivity;
 import com.talvonex.hry.permission.CheckPermission;
 import com.talvonex.hry.permission.ToastUtils;
 import com.talvonex.hry.utils.AppUtil;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Full-screen pager over the "imageList" extra. Tapping the background or the back button closes
  * it, and the save button writes the image to external storage.
  */
-public class ImageInspectActivity extends BaseActivity implements View.OnClickListener {
+public class ImageInspectActivity extends BaseAutoLayoutActivity implements View.OnClickListener {
     private ViewPager mViewPager;
     private Button mBackBtn;
     private TextView mPositionTv;

@@ -119,8 +119,8 @@ public class ClassificationFragment extends BaseFragment implements BaseQuickAda
 
 	@Override
 	public void initView() {
-		BarUtils.addMarginTopEqualStatusBarHeight(mView.findViewById(R.id_2.view));
-		mRvPrimary = mView.findViewById(R.id_2.rv_primary);
+		BarUtils.addMarginTopEqualStatusBarHeight(mView.findViewById(R.id.view));
+		mRvPrimary = mView.findViewById(R.id.rv_primary);
 		mRvPrimary.setLayoutManager(new LinearLayoutManager(mContext));
 		// Turns off change animations so that notifyItemChanged on a selection swap redraws in
 		// place instead of cross-fading the row.
@@ -130,7 +130,7 @@ public class ClassificationFragment extends BaseFragment implements BaseQuickAda
 		mPrimaryAdapter.setOnItemClickListener(this);
 		mRvPrimary.setAdapter(mPrimaryAdapter);
 
-		mVpClassification = mView.findViewById(R.id_2.vp_classification);
+		mVpClassification = mView.findViewById(R.id.vp_classification);
 		ClassificationAdapter adapter = new ClassificationAdapter(getChildFragmentManager());
 		mVpClassification.setAdapter(adapter);
 	}
@@ -185,15 +185,15 @@ public class ClassificationFragment extends BaseFragment implements BaseQuickAda
 
 		@Override
 		protected void convert(BaseViewHolder helper, Classification item) {
-			helper.setText(R.id_2.tv_classification, item.getTitle());
+			helper.setText(R.id.tv_classification, item.getTitle());
 			// Rows are recycled, so both branches must set the marker and the background. The
 			// checked row gets the marker and white, the others gray.
 			if (item.isChecked()) {
-				helper.getView(R.id_2.view_checked).setVisibility(View.VISIBLE);
-				helper.setBackgroundColor(R.id_2.tv_classification, Color.parseColor("#FFFFFF"));
+				helper.getView(R.id.view_checked).setVisibility(View.VISIBLE);
+				helper.setBackgroundColor(R.id.tv_classification, Color.parseColor("#FFFFFF"));
 			} else {
-				helper.getView(R.id_2.view_checked).setVisibility(View.GONE);
-				helper.setBackgroundColor(R.id_2.tv_classification, Color.parseColor("#F8F8F8"));
+				helper.getView(R.id.view_checked).setVisibility(View.GONE);
+				helper.setBackgroundColor(R.id.tv_classification, Color.parseColor("#F8F8F8"));
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvonex.hry.R;
-import com.talvonex.hry.dao.BaseActivity;
+import com.talvonex.hry.dao.BaseAutoLayoutActivity;
 import com.talvonex.hry.permission.CheckPermission;
 import com.talvonex.hry.permission.ToastUtils;
 import com.talvonex.hry.utils.GifSizeFilter;
@@ -49,7 +49,7 @@ import java.util.Map;
  * 申请售后页面
  */
 
-public class ApplicationRefundActivity extends BaseActivity implements View.OnClickListener {
+public class ApplicationRefundActivity extends BaseAutoLayoutActivity implements View.OnClickListener {
     private RecyclerView mRvSelect;
     private ImageAdapter mImageAdapter;
     private CheckPermission checkPermission;

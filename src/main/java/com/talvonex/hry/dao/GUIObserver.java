@@ -1,0 +1,7 @@
+package com.talvonex.hry.dao;
+
+public interface GUIObserver {
+    void OnDataUpdate(Object data);
+
+    void notifyData(Object object);
+}
