@@ -461,7 +461,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
         request.setAllowedOverRoaming(true); //移动网络情况下是否允许漫游
 
         String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
-        request.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory() + AppUtil.getAppName() + "/Download/", fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AppUtil.getAppName() + "/" + fileName);
         DownloadManager manager = (DownloadManager) mActivity.getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
     }
