@@ -78,6 +78,10 @@ public class FoodAreaTest {
         s.dispatchTouchEvent(obtain(0, 60, ACTION_UP, 100, to, 0));
     }
 
+    private void refuse() {
+        SPUtils.setPrefString(app, "base_url", b.baseUrl() + Urls.JD_GOODS_SEARCH + "?");
+    }
+
     private int count() {
         return rv.getAdapter().getItemCount();
     }
@@ -103,7 +107,7 @@ public class FoodAreaTest {
         assertTrue((cost.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
     }
 
-    /** J2: a pull down asks page 1 again and shows it in place of the old list. */
+    /** J2: a pull down asks page 1 again and shows it in place of the old list; a refused one leaves it empty. */
     @Test
     public void pullDownRefreshes() throws Exception {
         open();
@@ -112,6 +116,11 @@ public class FoodAreaTest {
         assertEquals(2, b.posts(P).size());
         assertEquals("1", b.posts(P).get(1).get("p"));
         assertEquals(21, count());
+        refuse();
+        drag(50, 350);
+        settle();
+        rv.scrollBy(0, 500);
+        assertEquals(0, rv.getChildCount());
     }
 
     /** J3: a pull up at the end appends page 2; its short page ends loading. */
@@ -138,15 +147,19 @@ public class FoodAreaTest {
         assertTrue(i.getStringExtra("url").endsWith("?gid=10003"));
     }
 
-    /** J5: a refused reply toasts its msg and keeps the list; back closes. */
+    /** J5: a refused reply toasts its msg and keeps the list and the page; back closes. */
     @Test
     public void refusedReplyAndBack() throws Exception {
         open();
-        SPUtils.setPrefString(app, "base_url", b.baseUrl() + Urls.JD_GOODS_SEARCH + "?");
+        refuse();
         drag(350, 50);
         settle();
         assertEquals("链接中没有 sku", ShadowToast.getTextOfLatestToast());
         assertEquals(21, count());
+        SPUtils.setPrefString(app, "base_url", b.baseUrl());
+        drag(350, 50);
+        settle();
+        assertEquals("2", b.posts(P).get(1).get("p"));
         a.findViewById(R.id.activity_food_area_back_iv).performClick();
         assertTrue(a.isFinishing());
     }

@@ -129,9 +129,10 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Clears the list and resets the page before asking for page 1. It also clears the
-        // no-more-data state so load-more works again after the list had ended.
+        // Clears the list, tells the adapter and resets the page before asking for page 1. It
+        // also clears the no-more-data state so load-more works again after the list had ended.
         mDataList.clear();
+        mFoodAreaAdapter.notifyDataSetChanged();
         mPage = 1;
         getGoodsData(mPage,FLAG_INIT);
         mSrlGoods.setNoMoreData(false);
@@ -139,7 +140,8 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Incremented before the request so that it carries the next page number.
+        // Incremented before the request so that it carries the next page number, and given
+        // back when the request fails.
         mPage++;
         getGoodsData(mPage,FLAG_ADD);
     }
@@ -173,6 +175,8 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                         object = JSON.parseObject(result);
                         object = object.getJSONObject("data");
                         addGoods(object);
+                    }else{
+                        mPage--;
                     }
                 }
             }catch (Exception e){
