@@ -104,24 +104,27 @@ public class ImageScreensTest {
         }
     }
 
-    /** J7 and CheckPermission: granted saves the shown page at once; refused toasts and writes nothing. */
+    /** J7 and CheckPermission: granted saves the page shown after a swipe, under its entry's name; refused toasts and writes nothing. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveGrantedAndRefused() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         ImageInspectActivity a = inspect();
         ViewPager vp = a.findViewById(R.id.activity_img_inspect_image_vp);
-        TestSupport.idleUntil(() -> {
+        java.util.function.BooleanSupplier loaded = () -> {
             for (int i = 0; i < vp.getChildCount(); i++) {
                 if (((ImageView) vp.getChildAt(i)).getDrawable() == null) {
                     return false;
                 }
             }
             return vp.getWidth() > 0;
-        });
+        };
+        TestSupport.idleUntil(loaded);
+        vp.setCurrentItem(3, false);
+        TestSupport.idleUntil(loaded);
         a.findViewById(R.id.activity_img_inspect_save).performClick();
         assertNull(shadowOf(a).getLastRequestedPermission());
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(list.get(1).getBytes("UTF-8"))));
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(list.get(2).getBytes("UTF-8"))));
         File f = new File(Environment.getExternalStorageDirectory(), "hry/camera/" + md5 + ".JPEG");
         Bitmap saved;
         try (FileInputStream in = new FileInputStream(f)) {
@@ -129,7 +132,7 @@ public class ImageScreensTest {
         }
         assertEquals(vp.getWidth(), saved.getWidth());
         int px = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
-        assertTrue(Color.green(px) > 200 && Color.red(px) < 50 && Color.blue(px) < 50);
+        assertTrue(Color.blue(px) > 200 && Color.red(px) < 50 && Color.green(px) < 50);
         assertEquals(app.getString(R.string.already_save_to_photo_album), ShadowToast.getTextOfLatestToast());
 
         assertTrue(f.delete());

@@ -19,10 +19,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The start example (README): mvn -q test -Dtest=StartApp [-Dscreen=full.ActivityName].
- * Starts the backend stand-in, launches the screen, prints its texts, saves target/screen.png.
+ * Starts the backend stand-in, launches the screen with the extras it needs (a page url, an image
+ * list and position), prints its texts, saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +40,8 @@ public class StartApp {
             Intent intent = screen.isEmpty()
                     ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                     : new Intent().setClassName(app, screen);
-            intent.putExtra("url", backend.baseUrl() + Urls.LOGIN_PAGE);
+            intent.putExtra("url", backend.baseUrl() + Urls.LOGIN_PAGE).putExtra("position", 0)
+                    .putExtra("imageList", new ArrayList<>(Arrays.asList(backend.baseUrl() + "/img/a.png", backend.baseUrl() + "/img/b.png")));
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             long end = System.currentTimeMillis() + 3000;

@@ -142,9 +142,9 @@ public class ImageInspectActivity extends BaseAutoLayoutActivity implements View
 
     private void saveImage(){
         String path = createFile();
-        // The file name is the MD5 of the list entry at mPosition plus ".JPEG". Saving the same
-        // entry again therefore produces the same name.
-        String imageName = Md5.MD5(mImageList.get(mPosition)) + ".JPEG";
+        // The file name is the MD5 of the list entry shown plus ".JPEG". Saving the same entry
+        // again therefore produces the same name.
+        String imageName = Md5.MD5(mImageList.get(mInspectViewPagerAdapter.getListPosition(mViewPager.getCurrentItem()))) + ".JPEG";
         // The bitmap is taken from the pager's view rather than reloaded from the list entry.
         Bitmap bitmap = ImageUtils.getBitmapByView(mViewPager);
         if (ImageUtils.saveBitmap(getApplicationContext(), bitmap, path, imageName, true)) {

@@ -28,10 +28,12 @@ public class ImageUtils {
         }
     }
 
-    /** The view as drawn, in a bitmap of its size. */
+    /** The view as shown (its scrolled part), in a bitmap of its size. */
     public static Bitmap getBitmapByView(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-view.getScrollX(), -view.getScrollY());
+        view.draw(canvas);
         return bitmap;
     }
 
