@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -265,6 +267,19 @@ public class WebScreenTest {
         assertEquals("http://s/u", i.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    /** J16: the share popup's save image, as the first thing a fresh app (own sandbox) does, saves and toasts its path. */
+    @Test
+    @Config(instrumentedPackages = "com.talvonex.hry.server")
+    public void saveSharedPicture() throws Exception {
+        open(in());
+        js("AndroidWebView", "OnClickMethod", "app_share", "{\"share_type\":\"share_img\",\"share_img\":\"" + b.baseUrl() + "/img/p.png\"}", "");
+        idleUntil(() -> a.findViewById(R.id.rv_share) != null);
+        idle();
+        ((RecyclerView) v(R.id.rv_share)).getChildAt(5).performClick();
+        idleUntil(() -> toast() != null && toast().startsWith("图片保存于："));
+        assertTrue(new File(toast().substring(6)).isFile());
+    }
+
     /** J17: reminder checkbox posts TSREDSET and toasts; buy button goes to the trade SDK. */
     @Test
     public void reminderAndBuy() throws Exception {
@@ -289,15 +304,16 @@ public class WebScreenTest {
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** J18: downloads go to DownloadManager; a large one on mobile data asks first. */
+    /** J18: downloads go to DownloadManager, up to 5 MB at once on any network; a larger one on mobile data asks first. */
     @Test
     public void downloads() {
         open(in());
         DownloadListener d = shadowOf(w).getDownloadListener();
         ShadowDownloadManager dm = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
         net(ConnectivityManager.TYPE_MOBILE);
-        d.onDownloadStart("http://x/a.apk", "ua", "", "application/octet-stream", 1024);
+        d.onDownloadStart("http://x/a.apk", "ua", "", "application/octet-stream", 5 << 20);
         assertEquals(1, dm.getRequestCount());
+        assertTrue(shadowOf(dm.getRequest(0)).getAllowedOverMetered());
         net(ConnectivityManager.TYPE_WIFI);
         d.onDownloadStart("http://x/b.apk", "ua", "", "application/octet-stream", 6 << 20);
         assertEquals(2, dm.getRequestCount());

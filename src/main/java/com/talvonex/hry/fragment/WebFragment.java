@@ -310,7 +310,8 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
                                         long contentLength) {
                 L.d("文件大小 :" + SizeFormatUtil.getDataSize(contentLength));
                 L.d("mimetype :" + mimetype);
-                if (contentLength > mNotifySize && NetWorkUtils.isMobileByType(mContext.getApplicationContext())) {//文件大于?M提示
+                if (contentLength > mNotifySize) {
+                    if (NetWorkUtils.isMobileByType(mContext.getApplicationContext())) {//文件大于?M提示
                         View view = View.inflate(mContext.getApplicationContext(), R.layout.pop_download_notify, null);
                         Button cancelBtn = view.findViewById(R.id.pop_download_notify_cancle_btn);
                         Button confirmBtn = view.findViewById(R.id.pop_download_notify_comfrim_btn);
@@ -339,8 +340,11 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
                         });
                         popupWindowUtils.showAtLocation(mainWeb, Gravity.CENTER, 0, 0);
 
+                    } else {
+                        downloadFile(url, contentDisposition, mimetype, false);
+                    }
                 } else {
-                    downloadFile(url, contentDisposition, mimetype, false);
+                    downloadFile(url, contentDisposition, mimetype, true);
                 }
 
 
