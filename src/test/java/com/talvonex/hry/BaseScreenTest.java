@@ -56,7 +56,7 @@ public class BaseScreenTest {
     public static class C extends A {
     }
 
-    /** J22: notifyData reaches every open screen, getActivity finds open screens only, one loading dialog. */
+    /** J22: notifyData reaches every open screen, getActivity finds open screens only (one closed leaves another of its class), one loading dialog. */
     @Test
     public void openScreens() {
         ActivityController<A> ca = Robolectric.buildActivity(A.class).setup();
@@ -66,7 +66,12 @@ public class BaseScreenTest {
         assertEquals("x", a.got);
         assertEquals("x", b.got);
         assertSame(a, BaseAutoLayoutActivity.getActivity(A.class));
+        ActivityController<A> ca2 = Robolectric.buildActivity(A.class).setup();
         ca.destroy();
+        assertSame(ca2.get(), BaseAutoLayoutActivity.getActivity(A.class));
+        b.notifyData("y");
+        assertEquals("y", ca2.get().got);
+        ca2.destroy();
         assertNull(BaseAutoLayoutActivity.getActivity(A.class));
         assertSame(b, BaseAutoLayoutActivity.getActivity(B.class));
         b.showLoadingDialog();

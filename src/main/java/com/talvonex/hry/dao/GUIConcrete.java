@@ -1,5 +1,7 @@
 package com.talvonex.hry.dao;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,9 +17,10 @@ public class GUIConcrete {
         }
     }
 
+    /** Removes the screens of class cls that are destroyed (a screen is while its onDestroy runs). */
     public static synchronized void removeObserver(Class cls) {
         for (int i = OBSERVERS.size() - 1; i >= 0; i--) {
-            if (OBSERVERS.get(i).getClass() == cls) {
+            if (OBSERVERS.get(i).getClass() == cls && ((Activity) OBSERVERS.get(i)).isDestroyed()) {
                 OBSERVERS.remove(i);
             }
         }
