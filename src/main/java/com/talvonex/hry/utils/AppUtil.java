@@ -1,6 +1,5 @@
 package com.talvonex.hry.utils;
 
-import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +12,12 @@ import com.blankj.utilcode.util.Utils;
 public class AppUtil {
     /** The application's label. */
     public static String getAppName() {
-        Application app = Utils.getApp();
-        return app.getApplicationInfo().loadLabel(app.getPackageManager()).toString();
+        return getAppName(Utils.getApp());
+    }
+
+    /** The application's label, from the given context (utilcode untouched, safe on any thread). */
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     /** Opens pkg's page in the market app marketPkg (any market when empty). */

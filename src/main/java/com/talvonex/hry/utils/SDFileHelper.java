@@ -42,7 +42,7 @@ public class SDFileHelper {
                         conn.disconnect();
                     }
                     String dir = Environment.getExternalStorageDirectory().getCanonicalPath()
-                            + "/" + mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()) + "/";
+                            + "/" + AppUtil.getAppName(mContext) + "/";
                     if (bitmap == null || !ImageUtils.saveBitmap(mContext, bitmap, dir, fileName, notifyGallery)) {
                         L.d("savePicture failed: " + url);
                         return;
