@@ -82,7 +82,7 @@ public class GroupBuyTest {
         return (SuperButton) row(v, R.id.rv_classification, pos);
     }
 
-    /** J12: hot strip and 88 secondary rows; a hot tap moves the check in strip and popup and scrolls it to the start. */
+    /** J12: hot strip and 88 secondary rows; a hot tap moves the check in strip and popup, scrolls it to the start and the rows to that category. */
     @Test
     public void hotCategories() {
         lay();
@@ -98,6 +98,8 @@ public class GroupBuyTest {
         v.findViewById(R.id.iv_arrow).performClick();
         lay();
         assertEquals(2, ((LinearLayoutManager) hotRv.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(22, ((LinearLayoutManager) sec.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals("粮油米面", ((TextView) row(v, R.id.rv_secondary, 22)).getText().toString());
         assertEquals(ORANGE, hot(v, 2));
         assertEquals(GREY, sb(v, 0).getCurrentTextColor());
         assertEquals(ORANGE, sb(v, 2).getCurrentTextColor());

@@ -58,6 +58,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreenTest {
@@ -112,6 +113,10 @@ public class WebScreenTest {
             }
         }
         idle();
+    }
+
+    private void page(String url) {
+        shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
     }
 
     private void idle() {
@@ -232,11 +237,16 @@ public class WebScreenTest {
         assertTrue(i.getStringExtra("url").endsWith("?gid=10005"));
     }
 
-    /** J16: JS bridge: jump, WeChat pay, Alipay, share popup (copy link, platform). */
+    /** J16: JS bridge (only for pages on the opened url's host): jump, WeChat pay, Alipay, share popup (copy link, platform). */
     @Test
     public void jsBridge() throws Exception {
         open(in());
-        js("AndroidWebView", "OnClickMethod", "jump_SkipUIIdentifier", "{\"SkipUIIdentifier\":\"web\",\"url\":\"http://x/j\",\"name\":\"活动\"}", "");
+        String jump = "{\"SkipUIIdentifier\":\"web\",\"url\":\"http://x/j\",\"name\":\"活动\"}";
+        page("http://other.example/p");
+        js("AndroidWebView", "OnClickMethod", "jump_SkipUIIdentifier", jump, "");
+        assertNull(next());
+        page(URL + "?next=1");
+        js("AndroidWebView", "OnClickMethod", "jump_SkipUIIdentifier", jump, "");
         Intent i = next();
         assertEquals("http://x/j", i.getStringExtra("url"));
         assertEquals("活动", i.getStringExtra("title"));
@@ -265,6 +275,22 @@ public class WebScreenTest {
         assertEquals(Intent.ACTION_SEND, i.getAction());
         assertEquals("com.tencent.mm", i.getPackage());
         assertEquals("http://s/u", i.getStringExtra(Intent.EXTRA_TEXT));
+
+        // An Alipay result that comes back after the screen is gone is dropped, not a crash.
+        List<Throwable> errors = new ArrayList<>();
+        Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        c.pause().stop().destroy();
+        c = null;
+        js("AndroidWebView", "OnClickMethod", "alipay_topay", "{\"url\":\"http://x/paid\",\"code\":\"o=1\"}", "");
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+                t.join(10000);
+            }
+        }
+        Thread.setDefaultUncaughtExceptionHandler(h);
+        assertEquals(new ArrayList<>(), errors);
     }
 
     /** J16: the share popup's save image, as the first thing a fresh app (own sandbox) does, saves and toasts its path. */
@@ -272,6 +298,7 @@ public class WebScreenTest {
     @Config(instrumentedPackages = "com.talvonex.hry.server")
     public void saveSharedPicture() throws Exception {
         open(in());
+        page(URL);
         js("AndroidWebView", "OnClickMethod", "app_share", "{\"share_type\":\"share_img\",\"share_img\":\"" + b.baseUrl() + "/img/p.png\"}", "");
         idleUntil(() -> a.findViewById(R.id.rv_share) != null);
         idle();

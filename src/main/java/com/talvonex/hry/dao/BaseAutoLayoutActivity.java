@@ -98,6 +98,7 @@ public abstract class BaseAutoLayoutActivity extends AutoLayoutActivity implemen
         }
         // The observer is removed by class, matching how getActivity looks it up by class.
         GUIConcrete.removeObserver(this.getClass());
+        dismissLoadingDialog();
         mQuery = null;
         super.onDestroy();
     }

@@ -162,6 +162,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
     private String details_id;
     private String hbao;
     private String mUrlVal;
+    private volatile String mPageUrl;//主webView当前页面
     private int mNotifySize = 5 * 1024 * 1024;//文件下载绐续加提示，5M以上
     private int windowsWidth = 0;//屏幕宽度
     private boolean gobacke = true;
@@ -434,6 +435,12 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
         Rect localRect = new Rect();
         context.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
         statusHeight = localRect.top;
+        DisplayMetrics dm = new DisplayMetrics();
+        //获取屏幕信息
+        mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        //宽度
+        int screenWidth = dm.widthPixels;
+        windowsWidth = screenWidth;
         if (0 == statusHeight) {
             Class<?> localClass = null;
             try {
@@ -441,12 +448,6 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
                 Object localObject = localClass.newInstance();
                 int i5 = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
                 statusHeight = context.getResources().getDimensionPixelSize(i5);
-                DisplayMetrics dm = new DisplayMetrics();
-                //获取屏幕信息
-                mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-                //宽度
-                int screenWidth = dm.widthPixels;
-                windowsWidth = screenWidth;
             } catch (Exception e) {
                 statusHeight = -1;
                 e.printStackTrace();
@@ -775,6 +776,9 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+            if (view == mainWeb) {
+                mPageUrl = url;
+            }
             WebLoad.setVisibility(View.GONE);
             super.onPageStarted(view, url, facIcon);
         }
@@ -940,17 +944,22 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
         @JavascriptInterface
         public void showSource(String v) {
             Logger.wtf(v);
-            try {
-                if (v.contains("成功")) {
-                    Toast.makeText(mContext, "授权成功", Toast.LENGTH_SHORT).show();
-                } else {
-                    mainWeb.setAlpha(0);
-                    SPUtils.setPrefString(mContext, "error_info", v);
-                    settingIllegalAccount();
+            mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (v.contains("成功")) {
+                            Toast.makeText(mContext, "授权成功", Toast.LENGTH_SHORT).show();
+                        } else {
+                            mainWeb.setAlpha(0);
+                            SPUtils.setPrefString(mContext, "error_info", v);
+                            settingIllegalAccount();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            });
 
         }
 
@@ -1085,7 +1094,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-        if (gps && network) {
+        if (gps || network) {
             return true;
         }
         return false;
@@ -1152,6 +1161,9 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+            if (view == mainWeb) {
+                mPageUrl = url;
+            }
             WebLoad.setVisibility(View.GONE);
             super.onPageStarted(view, url, facIcon);
         }
@@ -1205,7 +1217,10 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {//页面已销毁则不再回传
+                    handler.sendMessage(msg);
+                }
             }
         };
         Thread payThread = new Thread(payRunnable);
@@ -1221,7 +1236,10 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG_NEW;
                 msg.obj = result;
-                mHandler.sendMessage(msg);
+                Handler handler = mHandler;
+                if (handler != null) {//页面已销毁则不再回传
+                    handler.sendMessage(msg);
+                }
             }
         };
         Thread payThread = new Thread(payRunnable);
@@ -1463,6 +1481,10 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
         @JavascriptInterface
         public void OnClickMethod(final String key, final String value, String extra) {
             Logger.wtf("key = " + key + ",value = " + value);
+            //只响应打开的网址所在域名的页面
+            if (mPageUrl == null || !TextUtils.equals(Uri.parse(mPageUrl).getHost(), Uri.parse(mUrlVal).getHost())) {
+                return;
+            }
             if ("app_share".equals(key)) {
                 JSONObject jsonObject = JSON.parseObject(value);
                 String isShare = jsonObject.getString("share_type");

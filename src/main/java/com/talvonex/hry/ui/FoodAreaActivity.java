@@ -295,8 +295,8 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                         }
                     }break;
                     case 2:{
-                        // setTextViewText leaves the old text when the value is null, so a
-                        // recycled row can keep a previous item's title.
+                        // setTextViewText clears the text when the value is null, so a recycled
+                        // row keeps no previous item's title.
                         setTextViewText((TextView)helper.getView(R.id.item_food_area_title_tv),item.getGoodsTitle());
                         GifImageView gifImageView = helper.getView(R.id.item_food_area_giv);
                         if(!isDestroyed() && gifImageView != null){
@@ -355,13 +355,12 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
     }
 
     /**
-     * A null view or null content leaves the text unchanged rather than clearing it.
+     * A null view is skipped; null content clears the text, so a recycled row shows none of
+     * another item's text.
      */
     private void setTextViewText(TextView tv,String content){
         if(tv != null){
-            if(content != null){
-                tv.setText(content);
-            }
+            tv.setText(content);
         }
     }
 

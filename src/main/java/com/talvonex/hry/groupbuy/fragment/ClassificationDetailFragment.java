@@ -169,6 +169,8 @@ public class ClassificationDetailFragment extends BaseFragment implements BaseQu
             // Update only after both notifications, because they still need the previous position.
             mLastHotCheckedPos = position;
             moveToCenter(position);
+            // Brings the category's title row (index position × 11, see initData) to the top.
+            ((LinearLayoutManager) mRvSecondary.getLayoutManager()).scrollToPositionWithOffset(position * 11, 0);
             dismissPop();
         }
     }

@@ -206,7 +206,7 @@ public class ApplicationRefundActivity extends BaseAutoLayoutActivity implements
             mRvImgList.addAll(photoList);
             mRvImgList.add("");
             mImageAdapter.setNewData(mRvImgList);
-            // Rebuilt so it holds one entry per picked photo, in the same order.
+            // Rebuilt so it holds one entry per photo shown, in the same order.
             mImageList.clear();
             for (int i = 0; i < photoList.size(); i++) {
                 try {
@@ -215,6 +215,10 @@ public class ApplicationRefundActivity extends BaseAutoLayoutActivity implements
                     bm = ImageUtils.getBitmap(new Compressor(this).compressToFile(new File(photoList.get(i))));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A photo that can't be compressed is dropped from the grid too, so both
+                    // lists keep the same order.
+                    mRvImgList.remove(photoList.get(i));
+                    continue;
                 }
                 String str = PhotoEditor.bitmaptoString(bm);
                 mImageList.add(str);
@@ -252,8 +256,10 @@ public class ApplicationRefundActivity extends BaseAutoLayoutActivity implements
                 helper.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Removes the item at the row's current adapter position. The tile never
-                        // shows a delete button, so it cannot be removed this way.
+                        // Removes the item at the row's current adapter position, and its encoded
+                        // string. The tile never shows a delete button, so it cannot be removed
+                        // this way.
+                        mImageList.remove(helper.getAdapterPosition());
                         mRvImgList.remove(helper.getAdapterPosition());
                         mImageAdapter.notifyDataSetChanged();
                     }
