@@ -148,7 +148,7 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
 
     private NetAccess.NetAccessListener mNetAccessListener = new NetAccess.NetAccessListener() {
         @Override
-        public void onAccessComplete(boolean isRequestSuccess, String result, VolleyError errString, String flag) {
+        public void onAccessComplete(boolean isRequestSuccess, String result, VolleyError error, String flag) {
             try {
                 L.printObjectString(getClass().getSimpleName(), flag, result);
                 JSONObject object;
@@ -156,7 +156,7 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                     // The indicator is stopped before parsing, so it stops whether or not the
                     // response is usable.
                     mSrlGoods.finishRefresh();
-                    boolean isSuccess = NetResult.isSuccess(mActivity,isRequestSuccess,result,errString);
+                    boolean isSuccess = NetResult.isSuccess(mActivity,isRequestSuccess,result,error);
                     if(isSuccess){
                         object = JSON.parseObject(result);
                         if(object != null){
@@ -170,7 +170,7 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                     }
                 }else if(FLAG_ADD.equals(flag)){
                     mSrlGoods.finishLoadMore();
-                    boolean isSuccess = NetResult.isSuccess(mActivity,isRequestSuccess,result,errString);
+                    boolean isSuccess = NetResult.isSuccess(mActivity,isRequestSuccess,result,error);
                     if(isSuccess){
                         object = JSON.parseObject(result);
                         object = object.getJSONObject("data");
@@ -200,8 +200,7 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                 FoodAreaBean bean;
                 for (int i = 0; i < size; i++) {
                     temp = dataArray.getJSONObject(i);
-                    // Type 2 is the goods row layout registered in FoodAreaAdapter.
-                    bean = new FoodAreaBean(2);
+                    bean = new FoodAreaBean(FoodAreaBean.TYPE_GOODS);
                     bean.setCouponPrice(temp.getString("coupon_price"));
                     bean.setGid(temp.getString("gid"));
                     bean.setGoodsImg(temp.getString("goods_img"));
@@ -232,7 +231,7 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                 FoodAreaBean bean;
                 for (int i = 0; i < size; i++) {
                     temp = dataArray.getJSONObject(i);
-                    bean = new FoodAreaBean(2);
+                    bean = new FoodAreaBean(FoodAreaBean.TYPE_GOODS);
                     bean.setCouponPrice(temp.getString("coupon_price"));
                     bean.setGid(temp.getString("gid"));
                     bean.setGoodsImg(temp.getString("goods_img"));
@@ -257,16 +256,15 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
 
         public FoodAreaAdapter(List<FoodAreaBean> data) {
             super(data);
-            // 1: banner, 2: goods
-            addItemType(1, R.layout.item_food_area_banner);
-            addItemType(2, R.layout.item_goods_new);
+            addItemType(FoodAreaBean.TYPE_TOP_IMAGE, R.layout.item_food_area_banner);
+            addItemType(FoodAreaBean.TYPE_GOODS, R.layout.item_goods_new);
         }
 
         @Override
         protected void convert(BaseViewHolder helper, final FoodAreaBean item) {
             try {
                 switch (item.getItemType()){
-                    case 1:{
+                    case FoodAreaBean.TYPE_TOP_IMAGE:{
                         final GifImageView gifImageView = helper.getView(R.id.item_food_area_banner_giv);
                         String url = item.getGoodsImg();
                         // Glide rejects loads for a destroyed activity, so the image is skipped
@@ -294,10 +292,10 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                                     .into(gifImageView);
                         }
                     }break;
-                    case 2:{
+                    case FoodAreaBean.TYPE_GOODS:{
                         // setTextViewText clears the text when the value is null, so a recycled
                         // row keeps no previous item's title.
-                        setTextViewText((TextView)helper.getView(R.id.item_food_area_title_tv),item.getGoodsTitle());
+                        setTextViewText(helper.getView(R.id.item_food_area_title_tv),item.getGoodsTitle());
                         GifImageView gifImageView = helper.getView(R.id.item_food_area_giv);
                         if(!isDestroyed() && gifImageView != null){
                             Glide.with(mActivity)
@@ -309,7 +307,7 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                             costPriceTv.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 加删除线
                         }
                         setTextViewText(costPriceTv,String.format(getStringById(R.string.CNY_string),numberFormat(item.getGoodsCostPrice())));
-                        setTextViewText((TextView)helper.getView(R.id.item_food_area_coupon_tv),String.format(getStringById(R.string.money_with_yuan_suffix),numberFormat(item.getCouponPrice())));
+                        setTextViewText(helper.getView(R.id.item_food_area_coupon_tv),String.format(getStringById(R.string.money_with_yuan_suffix),numberFormat(item.getCouponPrice())));
                         String price = item.getGoodsPrice();
                         String tempPrice = String.format(getStringById(R.string.CNY_string),price);
                         Spannable priceSpannableString = new SpannableString(tempPrice);
@@ -335,7 +333,7 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                         if(tv != null){
                             tv.setText(soldSpannableString);
                         }
-                        setTextViewText((TextView)helper.getView(R.id.item_food_area_fcommossion_tv),String.format(getStringById(R.string.profits_return),numberFormat(item.getFcommission())));
+                        setTextViewText(helper.getView(R.id.item_food_area_fcommossion_tv),String.format(getStringById(R.string.profits_return),numberFormat(item.getFcommission())));
                         // The listener is set again on every bind, so a recycled row always opens
                         // the current item's gid.
                         helper.getView(R.id.item_food_area_ll).setOnClickListener(new View.OnClickListener() {
@@ -375,7 +373,7 @@ public class FoodAreaActivity extends BaseAutoLayoutActivity implements View.OnC
                     if(temp != null){
                         String imgUrl = temp.getString("img_url");
                         if(imgUrl != null){
-                            FoodAreaBean bean = new FoodAreaBean(1);
+                            FoodAreaBean bean = new FoodAreaBean(FoodAreaBean.TYPE_TOP_IMAGE);
                             bean.setGoodsImg(imgUrl);
                             if(mDataList != null){
                                 mDataList.add(bean);
