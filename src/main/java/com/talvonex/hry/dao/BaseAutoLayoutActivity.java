@@ -153,7 +153,7 @@ public abstract class BaseAutoLayoutActivity extends AutoLayoutActivity implemen
                     R.style.LoadingProgressBar);
 
             View view = LayoutInflater.from(this).inflate(R.layout.loading, null);
-            ImageView gifView = (ImageView) view.findViewById(R.id.gif_view);
+            ImageView gifView = view.findViewById(R.id.gif_view);
             Glide.with(this).load(SPUtils.getPrefString(this, "loading_gif", ""))
                     .into(gifView);
             mProgressDialog.setContentView(view);

@@ -116,7 +116,7 @@ public class ImageInspectActivity extends BaseAutoLayoutActivity implements View
             case R.id.activity_img_inspect_save:
                 // On API 23 and above, the permission goes through CheckPermission with request
                 // code 111. Below that, saving starts directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     new CheckPermission(this) {
                         @Override
                         public void permissionSuccess() {

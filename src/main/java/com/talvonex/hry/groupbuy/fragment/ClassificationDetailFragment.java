@@ -123,7 +123,7 @@ public class ClassificationDetailFragment extends BaseFragment implements BaseQu
 
     @Override
     public void initView() {
-        mRvHot = (RecyclerView) mView.findViewById(R.id.rv_hot);
+        mRvHot = mView.findViewById(R.id.rv_hot);
         // moveToCenter casts this layout manager to LinearLayoutManager, so it must stay one.
         mRvHot.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         //去除item闪烁
@@ -134,18 +134,18 @@ public class ClassificationDetailFragment extends BaseFragment implements BaseQu
         mHotAdapter.setOnItemClickListener(this);
         mRvHot.setAdapter(mHotAdapter);
 
-        mRvSecondary = (RecyclerView) mView.findViewById(R.id.rv_secondary);
+        mRvSecondary = mView.findViewById(R.id.rv_secondary);
         mRvSecondary.setLayoutManager(new LinearLayoutManager(mContext));
         mSecondaryClassificationAdapter = new SecondaryClassificationAdapter(mClassificationDetailList);
         mRvSecondary.setAdapter(mSecondaryClassificationAdapter);
 
-        mIvArrow = (ImageView) mView.findViewById(R.id.iv_arrow);
+        mIvArrow = mView.findViewById(R.id.iv_arrow);
         mIvArrow.setOnClickListener(this);
 
         mViewTranslucent = mView.findViewById(R.id.view_translucent);
         mViewTranslucent.setOnClickListener(this);
 
-        mRvClassification = (RecyclerView) mView.findViewById(R.id.rv_classification);
+        mRvClassification = mView.findViewById(R.id.rv_classification);
         mRvClassification.setLayoutManager(new GridLayoutManager(mActivity, 3));
         mClassificationAdapter = new PopClassificationAdapter(R.layout.item_group_buy_classification, mHotList);
         mClassificationAdapter.setOnItemClickListener(this);
@@ -244,7 +244,7 @@ public class ClassificationDetailFragment extends BaseFragment implements BaseQu
 
         @Override
         protected void convert(BaseViewHolder helper, Classification item) {
-            SuperButton superButton = (SuperButton) helper.getView(R.id.sb_classification);
+            SuperButton superButton = helper.getView(R.id.sb_classification);
             superButton.setText(item.getTitle());
             if (item.isChecked()) {
                 // Both branches rebuild the full shape, because recycled buttons may carry the

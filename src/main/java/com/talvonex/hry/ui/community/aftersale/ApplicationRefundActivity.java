@@ -126,7 +126,7 @@ public class ApplicationRefundActivity extends BaseAutoLayoutActivity implements
                 // A new bottom sheet is built on every tap.
                 new XPopup.Builder(ApplicationRefundActivity.this)
                         .autoOpenSoftInput(true)
-                        .asCustom(new setGoodsStatePop(this))
+                        .asCustom(new GoodsStatePop(this))
                         .show();
                 break;
         }
@@ -135,10 +135,10 @@ public class ApplicationRefundActivity extends BaseAutoLayoutActivity implements
     /**
      * 选择货物状态弹窗
      */
-    private class setGoodsStatePop extends BottomPopupView {
+    private class GoodsStatePop extends BottomPopupView {
         private CheckedTextView mCtvNotGoods;
 
-        public setGoodsStatePop(@NonNull Context context) {
+        public GoodsStatePop(@NonNull Context context) {
             super(context);
         }
 
@@ -166,7 +166,7 @@ public class ApplicationRefundActivity extends BaseAutoLayoutActivity implements
     private void selectImage() {
         // The permission prompt only runs on API 23 and above. Below that, the picker opens
         // directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission.permission(111);
         } else {
             chooseImage();
@@ -220,8 +220,7 @@ public class ApplicationRefundActivity extends BaseAutoLayoutActivity implements
                     mRvImgList.remove(photoList.get(i));
                     continue;
                 }
-                String str = PhotoEditor.bitmaptoString(bm);
-                mImageList.add(str);
+                mImageList.add(PhotoEditor.bitmaptoString(bm));
 
             }
         }
@@ -251,7 +250,7 @@ public class ApplicationRefundActivity extends BaseAutoLayoutActivity implements
                 // Rows are recycled, so the picker listener left over from a tile row has to be
                 // cleared.
                 helper.getView(R.id.iv_type1).setOnClickListener(null);
-                com.talvonex.hry.utils.ImageUtils.setImage(item, (ImageView) helper.getView(R.id.iv_type1));
+                com.talvonex.hry.utils.ImageUtils.setImage(item, helper.getView(R.id.iv_type1));
                 helper.getView(R.id.iv_delete).setVisibility(View.VISIBLE);
                 helper.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
                     @Override
