@@ -255,12 +255,10 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
 
     @Override
     public void initData() {
-        String url;
         mIsLandscape = false;
         Bundle bundle = getArguments();
         if (bundle != null) {
-            url = bundle.getString("url");
-            mUrlVal = url;
+            mUrlVal = bundle.getString("url");
         }
     }
 
@@ -427,27 +425,26 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
             cb.setChecked(true);
         }
 
-        mLayout = (FrameLayout) mView.findViewById(R.id.fl_video);
+        mLayout = mView.findViewById(R.id.fl_video);
     }
 
     public void getStatusHeight(Activity context) {
         int statusHeight;
-        Rect localRect = new Rect();
-        context.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-        statusHeight = localRect.top;
+        Rect visibleFrame = new Rect();
+        context.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+        statusHeight = visibleFrame.top;
         DisplayMetrics dm = new DisplayMetrics();
         //获取屏幕信息
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         //宽度
-        int screenWidth = dm.widthPixels;
-        windowsWidth = screenWidth;
+        windowsWidth = dm.widthPixels;
         if (0 == statusHeight) {
-            Class<?> localClass = null;
+            Class<?> dimenClass = null;
             try {
-                localClass = Class.forName("com.android.internal.R$dimen");
-                Object localObject = localClass.newInstance();
-                int i5 = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-                statusHeight = context.getResources().getDimensionPixelSize(i5);
+                dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimenInstance = dimenClass.newInstance();
+                int resourceId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimenInstance).toString());
+                statusHeight = context.getResources().getDimensionPixelSize(resourceId);
             } catch (Exception e) {
                 statusHeight = -1;
                 e.printStackTrace();
@@ -568,7 +565,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
 
         mainWeb.getSettings().setDomStorageEnabled(true); // 启用localStorage和essionStorage
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mainWeb.getSettings().setMixedContentMode(0);
+            mainWeb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         //支持插件
         mainWeb.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -591,7 +588,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
             @Override
             public void onScrollY(int scrollY) {
                 if ("1".equals(mTitleStyle)) {//滚动渐变
-                    double alpha = Double.valueOf(scrollY) / (double) 1 / mOffset * 255;
+                    double alpha = (double) scrollY / mOffset * 255;
                     if (alpha > 255) {
                         alpha = 255;
                     }
@@ -656,7 +653,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
                     || url.contains("detail.tmall.hk/hk"))
                     && bundle != null) {
                 Logger.wtf("judgeJump = " + bundle.getBoolean("judgeJump", true));
-                if (bundle.getBoolean("judgeJump", true) == true) {
+                if (bundle.getBoolean("judgeJump", true)) {
                     mLoadingUtil.showLoadingGif();
                     getGoodsMessage(url);
                     jumpUrl = url;
@@ -744,7 +741,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
             }
             if (url.contains("alipays://platformapi")) {
                 if (checkAliPayInstalled()) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     return true;
                 } else {
@@ -775,12 +772,12 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
         }
 
         @Override
-        public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (view == mainWeb) {
                 mPageUrl = url;
             }
             WebLoad.setVisibility(View.GONE);
-            super.onPageStarted(view, url, facIcon);
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override
@@ -857,17 +854,17 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
 
             if (newProgress == 100) {
                 WebLoad.setVisibility(View.GONE);
-                ViewGroup.LayoutParams params2 = webLoadJd.getLayoutParams();
-                params2.width = 0;
-                params2.height = 0;
-                webLoadJd.setLayoutParams(params2);
+                ViewGroup.LayoutParams params = webLoadJd.getLayoutParams();
+                params.width = 0;
+                params.height = 0;
+                webLoadJd.setLayoutParams(params);
                 dismissLoadingProgress();
             } else {
                 WebLoad.setVisibility(View.GONE);
-                ViewGroup.LayoutParams params2 = webLoadJd.getLayoutParams();
-                params2.width = (windowsWidth * newProgress) / 100;
-                params2.height = 1;
-                webLoadJd.setLayoutParams(params2);
+                ViewGroup.LayoutParams params = webLoadJd.getLayoutParams();
+                params.width = (windowsWidth * newProgress) / 100;
+                params.height = 1;
+                webLoadJd.setLayoutParams(params);
                 showLoadingProgress();
             }
         }
@@ -885,7 +882,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
                     AppUtil.launchAppDetail(mContext.getApplicationContext(), pkgName, "com.tencent.android.qqdownloader");
                 } else {
                     L.d("otherAPP");
-                    if (isAppStoreInstall(100)) {
+                    if (isAppStoreInstall(APP_MARKET_TYPE_TENCENT)) {
                         L.d("gotoQQ");
                         AppUtil.launchAppDetail(mContext.getApplicationContext(), pkgName, "com.tencent.android.qqdownloader");
                     }
@@ -1010,7 +1007,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (info == null) ? false : true;
+        return info != null;
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -1160,12 +1157,12 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
         }
 
         @Override
-        public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (view == mainWeb) {
                 mPageUrl = url;
             }
             WebLoad.setVisibility(View.GONE);
-            super.onPageStarted(view, url, facIcon);
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override
@@ -1511,7 +1508,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
             final Bundle bundle = getArguments();
             if (bundle != null) {
                 if ("jump_goodsdetail".equals(key)) {
-                    if (bundle.getBoolean("judgeJump", true) == true) {
+                    if (bundle.getBoolean("judgeJump", true)) {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1530,7 +1527,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
                 JumpMethod.jump(mActivity, jsonObject.getString("view_type"), jsonObject.getString("is_need_login"),
                         jsonObject.getString("SkipUIIdentifier"), jsonObject.getString("url"), jsonObject.getString("name")
                         , jsonObject.getString("SkipUIIdentifier"), "", "", "", "", "", "", "",
-                        "", "", jsonObject.getString("show_type_str"), (HomeData) null, jsonObject.getString("jsonInfo"));
+                        "", "", jsonObject.getString("show_type_str"), null, jsonObject.getString("jsonInfo"));
             }
             //微信支付
             if ("wechat_pay".equals(key)) {
@@ -1578,7 +1575,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
 
         @Override
         protected void convert(BaseViewHolder helper, WebShare item) {
-            ImageUtils.setImage(mActivity, item.getImg(), (ImageView) helper.getView(R.id.iv_share));
+            ImageUtils.setImage(mActivity, item.getImg(), helper.getView(R.id.iv_share));
             helper.setText(R.id.tv_share, item.getTitle());
             helper.getView(R.id.ll_web_share).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1680,7 +1677,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
 
     private boolean judgeKeyWord(String url) {
         for (int i = 0; i < jsonArrayRule.size(); i++) {
-            if (url.contains(jsonArrayRule.getString(i)) == false) {
+            if (!url.contains(jsonArrayRule.getString(i))) {
                 return false;
             }
         }
@@ -1689,7 +1686,7 @@ public class WebFragment extends BaseFragment implements NetAccess.NetAccessList
 
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cb:
                 if (cb.isChecked()) {
