@@ -56,7 +56,7 @@ public class BaseScreenTest {
     public static class C extends A {
     }
 
-    /** J22: notifyData reaches every open screen, getActivity finds open screens only (one closed leaves another of its class), one loading dialog. */
+    /** notifyData reaches every open screen, getActivity finds open screens only (one closed leaves another of its class), one loading dialog. */
     @Test
     public void openScreens() {
         ActivityController<A> ca = Robolectric.buildActivity(A.class).setup();
@@ -84,7 +84,7 @@ public class BaseScreenTest {
         assertTrue(d.isShowing());
     }
 
-    /** J22 rules: font scale pinned to 1, a missing string gives the default, dismiss without a dialog is safe. */
+    /** Base screen rules: font scale pinned to 1, a missing string gives the default, dismiss without a dialog is safe. */
     @Test
     public void rules() {
         RuntimeEnvironment.setFontScale(1.3f);
@@ -96,7 +96,7 @@ public class BaseScreenTest {
         a.dismissLoadingDialog();
     }
 
-    /** J23: the push service and receiver resolve through the manifest's intent filters and run. */
+    /** The push service and receiver resolve through the manifest's intent filters and run. */
     @Test
     public void pushComponents() {
         Application app = RuntimeEnvironment.getApplication();

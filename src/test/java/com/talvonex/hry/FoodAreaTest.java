@@ -94,7 +94,7 @@ public class FoodAreaTest {
         return ((TextView) row(row).findViewById(id)).getText().toString();
     }
 
-    /** J1: page 1 shows the title, the banner row and 20 formatted goods rows. */
+    /** Page 1 shows the title, the banner row and 20 formatted goods rows. */
     @Test
     public void firstPage() throws Exception {
         open();
@@ -107,7 +107,7 @@ public class FoodAreaTest {
         assertTrue((cost.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
     }
 
-    /** J2: a pull down asks page 1 again and shows it in place of the old list; a refused one leaves it empty. */
+    /** A pull down asks page 1 again and shows it in place of the old list; a refused one leaves it empty. */
     @Test
     public void pullDownRefreshes() throws Exception {
         open();
@@ -123,7 +123,7 @@ public class FoodAreaTest {
         assertEquals(0, rv.getChildCount());
     }
 
-    /** J3: a pull up at the end appends page 2; its short page ends loading. */
+    /** A pull up at the end appends page 2; its short page ends loading. */
     @Test
     public void pullUpAppendsLastPage() throws Exception {
         open();
@@ -137,7 +137,7 @@ public class FoodAreaTest {
         assertEquals(2, b.posts(P).size());
     }
 
-    /** J4: tapping a goods row opens that goods item's detail. */
+    /** Tapping a goods row opens that goods item's detail. */
     @Test
     public void rowOpensDetail() throws Exception {
         open();
@@ -147,7 +147,7 @@ public class FoodAreaTest {
         assertTrue(i.getStringExtra("url").endsWith("?gid=10003"));
     }
 
-    /** J5: a refused reply toasts its msg and keeps the list and the page; back closes. */
+    /** A refused reply toasts its msg and keeps the list and the page; back closes. */
     @Test
     public void refusedReplyAndBack() throws Exception {
         open();
@@ -164,7 +164,7 @@ public class FoodAreaTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J1 rule: sales empty = 0, below 10000 as is, 万 and 亿 units, non-numeric as is. */
+    /** Sales format: empty = 0, below 10000 as is, 万 and 亿 units, non-numeric as is. */
     @Test
     public void salesFormat() throws Exception {
         open();
@@ -174,7 +174,7 @@ public class FoodAreaTest {
         }
     }
 
-    /** J1-J5 rules: setParams2 adds the token, setParams3 not; a failed request is no success and toasts. */
+    /** Request rules: setParams2 adds the token, setParams3 not; a failed request is no success and toasts. */
     @Test
     public void netRules() throws Exception {
         List<Boolean> res = new ArrayList<>();

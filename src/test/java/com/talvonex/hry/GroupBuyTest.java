@@ -51,7 +51,7 @@ public class GroupBuyTest {
         assertEquals(on ? Color.WHITE : Color.parseColor("#F8F8F8"), ((ColorDrawable) r.findViewById(R.id.tv_classification).getBackground()).getColor());
     }
 
-    /** J11: the left list moves the check and switches the pager; swipes do nothing. */
+    /** The left list moves the check and switches the pager; swipes do nothing. */
     @Test
     public void primaryCategories() {
         lay();
@@ -82,7 +82,7 @@ public class GroupBuyTest {
         return (SuperButton) row(v, R.id.rv_classification, pos);
     }
 
-    /** J12: hot strip and 88 secondary rows; a hot tap moves the check in strip and popup, scrolls it to the start and the rows to that category. */
+    /** Hot strip and 88 secondary rows; a hot tap moves the check in strip and popup, scrolls it to the start and the rows to that category. */
     @Test
     public void hotCategories() {
         lay();
@@ -111,7 +111,7 @@ public class GroupBuyTest {
         assertEquals(on ? R.drawable.icon_arrow_up : R.drawable.icon_arrow_down, shadowOf(((ImageView) v.findViewById(R.id.iv_arrow)).getDrawable()).getCreatedFromResId());
     }
 
-    /** J13: the arrow opens and closes the popup grid; the translucent view or a pick closes it. */
+    /** The arrow opens and closes the popup grid; the translucent view or a pick closes it. */
     @Test
     public void popupGrid() {
         lay();

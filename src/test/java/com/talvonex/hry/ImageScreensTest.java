@@ -85,7 +85,7 @@ public class ImageScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J6: label and total, wrap-around paging, three ways to close. */
+    /** Label and total, wrap-around paging, three ways to close. */
     @Test
     public void inspectPagesAndCloses() throws IOException {
         for (int id : new int[]{0, R.id.activity_img_inspect_back, R.id.activity_img_inspect_ll}) {
@@ -104,7 +104,7 @@ public class ImageScreensTest {
         }
     }
 
-    /** J7 and CheckPermission: granted saves the page shown after a swipe, under its entry's name; refused toasts and writes nothing. */
+    /** Save through CheckPermission: granted saves the page shown after a swipe, under its entry's name; refused toasts and writes nothing. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveGrantedAndRefused() throws Exception {
@@ -145,7 +145,7 @@ public class ImageScreensTest {
         assertFalse(f.exists());
     }
 
-    /** J8-J10: title, goods-state popup, picker asked after permission, GIF filtered, delete, back. */
+    /** Refund form: title, goods-state popup, picker asked after permission, GIF filtered, delete, back. */
     @Test
     @SuppressWarnings("unchecked")
     public void refundPopupPickerDelete() throws Exception {
@@ -199,7 +199,7 @@ public class ImageScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J6 rule: pager page to list index at both ends and in the middle. */
+    /** Pager page to list index at both ends and in the middle. */
     @Test
     public void listPositionWraps() {
         ImageInspectViewPagerAdapter ad = new ImageInspectViewPagerAdapter(new ArrayList<>(Arrays.asList("a", "b", "c")), null);

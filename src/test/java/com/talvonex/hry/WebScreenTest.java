@@ -165,7 +165,7 @@ public class WebScreenTest {
         return l;
     }
 
-    /** J14: extras and jsonInfo set the title bar, switches and reminder row; page title and progress show. */
+    /** Extras and jsonInfo set the title bar, switches and reminder row; page title and progress show. */
     @Test
     public void opensWithItsSettings() throws Exception {
         open(in("title", "T", "hbao", "1", "jsonInfo", "{\"outlink_style\":\"1\",\"outlink_pull_onoff\":\"1\","
@@ -202,7 +202,7 @@ public class WebScreenTest {
         assertEquals(0, shadowOf(w).getReloadInvocations());
     }
 
-    /** J15: link rules: dial, goods urls through GOODS_JUMP_MESSAGE, app schemes, Alipay, search entry. */
+    /** Link rules: dial, goods urls through GOODS_JUMP_MESSAGE, app schemes, Alipay, search entry. */
     @Test
     public void linkRules() throws Exception {
         open(in());
@@ -237,7 +237,7 @@ public class WebScreenTest {
         assertTrue(i.getStringExtra("url").endsWith("?gid=10005"));
     }
 
-    /** J16: JS bridge (only for pages on the opened url's host): jump, WeChat pay, Alipay, share popup (copy link, platform). */
+    /** JS bridge (only for pages on the opened url's host): jump, WeChat pay, Alipay, share popup (copy link, platform). */
     @Test
     public void jsBridge() throws Exception {
         open(in());
@@ -293,7 +293,7 @@ public class WebScreenTest {
         assertEquals(new ArrayList<>(), errors);
     }
 
-    /** J16: the share popup's save image, as the first thing a fresh app (own sandbox) does, saves and toasts its path. */
+    /** The share popup's save image, as the first thing a fresh app (own sandbox) does, saves and toasts its path. */
     @Test
     @Config(instrumentedPackages = "com.talvonex.hry.server")
     public void saveSharedPicture() throws Exception {
@@ -307,7 +307,7 @@ public class WebScreenTest {
         assertTrue(new File(toast().substring(6)).isFile());
     }
 
-    /** J17: reminder checkbox posts TSREDSET and toasts; buy button goes to the trade SDK. */
+    /** Reminder checkbox posts TSREDSET and toasts; buy button goes to the trade SDK. */
     @Test
     public void reminderAndBuy() throws Exception {
         SPUtils.setPrefString(app, "token", "tk");
@@ -331,7 +331,7 @@ public class WebScreenTest {
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** J18: downloads go to DownloadManager, up to 5 MB at once on any network; a larger one on mobile data asks first. */
+    /** Downloads go to DownloadManager, up to 5 MB at once on any network; a larger one on mobile data asks first. */
     @Test
     public void downloads() {
         open(in());
@@ -357,7 +357,7 @@ public class WebScreenTest {
         assertNull(win(R.id.pop_download_notify_comfrim_btn));
     }
 
-    /** J19: the back arrow goes back in history, and closes the screen at the first page. */
+    /** The back arrow goes back in history, and closes the screen at the first page. */
     @Test
     public void backArrow() {
         open(in());
@@ -371,7 +371,7 @@ public class WebScreenTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J20: channel-binding result: success toasts, anything else posts and shows the error popup. */
+    /** Channel-binding result: success toasts, anything else posts and shows the error popup. */
     @Test
     public void channelBinding() throws Exception {
         SPUtils.setPrefString(app, "illegal_account_reminder", "提醒");
@@ -389,7 +389,7 @@ public class WebScreenTest {
         assertEquals("提醒", text(win(R.id.tv_title)));
     }
 
-    /** J21: a WeChat pay result reaches the screen through WXPayEntryActivity and EventBus. */
+    /** A WeChat pay result reaches the screen through WXPayEntryActivity and EventBus. */
     @Test
     public void wechatPayResult() {
         open(in());
